@@ -1,0 +1,66 @@
+package com.prisario.music.activity.fragment;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.image.ImageLoader;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+
+import java.util.List;
+
+import mp3music.player.withequalizer.R;
+
+/**
+ * Holds the same list instance that MusicPlayFragment rebuilds in place, so page data follows each
+ * rebuild.
+ */
+final class MusicPagerAdapter extends android.support.v4.view.ae {
+    final MusicPlayFragment fragment;
+    List items;
+    LayoutInflater inflater;
+
+    public MusicPagerAdapter(MusicPlayFragment musicPlayFragment, List list) {
+        this.fragment = musicPlayFragment;
+        this.items = list;
+        this.inflater = musicPlayFragment.activity.getLayoutInflater();
+    }
+
+    @Override
+    public final int a() {
+        // A null list gives zero pages.
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        View inflate = this.inflater.inflate(R.layout.music_play_pager_item, null);
+        inflate.setId(position);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.music_play_pager_item_image);
+        ImageLoader.getInstance().loadImage(imageView, ((Music) this.items.get(position)).getArtwork(), R.drawable.bg_albumdetail_default, false);
+        LrcView lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
+        LrcLoader.load((Music) this.items.get(position), lrcView);
+        lrcView.setVisibility(this.fragment.settings.isLrcShown() ? 0 : 8);
+        // Keyed by music id; a second page for the same id replaces the earlier entry.
+        this.fragment.lrcViews.put(((Music) this.items.get(position)).getId(), lrcView);
+        // Inserted at index 0 of the container.
+        container.addView(inflate, 0);
+        return inflate;
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position, Object object) {
+        // Lyric views are keyed by music id, so the page's view is removed by value.
+        this.fragment.lrcViews.values().remove(((View) object).findViewById(R.id.music_play_lrc));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final boolean a(View view, Object object) {
+        // Each page's key object is its root view.
+        return view == object;
+    }
+}

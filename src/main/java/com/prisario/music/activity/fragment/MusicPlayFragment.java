@@ -1,0 +1,288 @@
+package com.prisario.music.activity.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseFragment2;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.DeleteMusicDialog;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.dialog.MusicAddDialog;
+import com.prisario.music.dialog.MusicDetailDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.util.DisplayUtils;
+import com.prisario.music.util.Settings;
+import com.prisario.music.model.equalizer.EqualizerManager;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import mp3music.player.withequalizer.R;
+
+/**
+ * Now-playing screen: a pager of artwork and lyric pages over the play queue, plus title and a
+ * "more" popup.
+ */
+public final class MusicPlayFragment extends BaseFragment2 implements View.OnClickListener {
+    MyApplication app;
+    boolean shuffle = false;
+    private List musicList = new ArrayList();
+    MusicPagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+    private TextView titleView;
+    private TextView titleArtistView;
+    Settings settings;
+    /**
+     * Music id to lyric view. Filled when a page is created, pruned when it is destroyed.
+     */
+    HashMap lrcViews = new HashMap();
+    private ImageView lrcSearchView;
+    private Music currentMusic;
+    private MusicSet playingSet;
+    private View rootView;
+    private PopupWindow morePopup;
+
+    // Rebuilds the pager list from the play queue (shuffled in shuffle mode) and returns the page to show.
+    private int resetPlayList() {
+        // The shuffle branch empties this list while drawing from it.
+        List list = getPlayer().getMusicList();
+        Music current = getPlayer().getCurrentMusic();
+        this.musicList.clear();
+        if (this.shuffle) {
+            // The current song is taken out so it is not drawn at random. It is put back at index
+            // viewPager.b(), which is also returned.
+            list.remove(current);
+            Random random = new Random();
+            while (!list.isEmpty()) {
+                // Each draw picks uniformly from what is left, giving a random order; e.g. 4 songs
+                // give one of 24 orders.
+                this.musicList.add(list.remove(random.nextInt(list.size())));
+            }
+            // A song with id 0 or less is not put back, so it is absent from the shuffled list.
+            if (current.getId() > 0) {
+                this.musicList.add(this.viewPager.b(), current);
+            }
+            return this.viewPager.b();
+        }
+        this.musicList.addAll(list);
+        // indexOf gives -1 when the current song is not queued; that clamps to page 0.
+        return Math.max(0, this.musicList.indexOf(current));
+    }
+
+    private void dismissMorePopup() {
+        if (this.morePopup != null) {
+            this.morePopup.dismiss();
+            this.morePopup = null;
+        }
+    }
+
+    @Override
+    public final View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.settings = new Settings(activity);
+        this.app = (MyApplication) activity.getApplication();
+        // Cached so refreshShuffleMode rebuilds only on a real change.
+        this.shuffle = getPlayer().getPlayMode().isShuffle();
+        this.rootView = inflater.inflate(R.layout.music_play_fragment_pager, null);
+        this.titleView = (TextView) this.rootView.findViewById(R.id.music_play_title);
+        this.titleArtistView = (TextView) this.rootView.findViewById(R.id.music_play_title_artist);
+        ((ImageView) this.rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
+        ((ImageView) this.rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
+        ((ImageView) this.rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.music_play_pager);
+        int i = resetPlayList();
+        this.pagerAdapter = new MusicPagerAdapter(this, this.musicList);
+        this.viewPager.a(this.pagerAdapter);
+        this.viewPager.a(i, false);
+        this.viewPager.a(new MusicPageChangeListener(this));
+        this.lrcSearchView = (ImageView) this.rootView.findViewById(R.id.music_play_lrc_search);
+        this.lrcSearchView.setOnClickListener(this);
+        boolean lrcShown = this.settings.isLrcShown();
+        this.lrcSearchView.setVisibility(lrcShown ? 0 : 8);
+        return this.rootView;
+    }
+
+    @Override
+    public final void onProgressUpdate(int lrcIndex) {
+        // Null when no page for the current song exists, so the update is skipped.
+        LrcView lrcView = (LrcView) this.lrcViews.get(this.currentMusic.getId());
+        if (lrcView != null) {
+            lrcView.updateTime(lrcIndex);
+        }
+    }
+
+    @Override
+    public final void onMusicStateChanged(int duration) {
+        // A duration of -1 skips the lyric reload.
+        if (duration != -1) {
+            LrcView lrcView = (LrcView) this.lrcViews.get(this.currentMusic.getId());
+            if (lrcView != null) {
+                LrcLoader.load(this.currentMusic, lrcView);
+            }
+        }
+    }
+
+    @Override
+    public final void onMusicChanged(Music music) {
+        this.currentMusic = music;
+        this.playingSet = getPlayer().getMusicSet();
+        this.viewPager.a(this.musicList.indexOf(music), false);
+        this.titleView.setText(music.getTitle());
+        this.titleArtistView.setText(music.getArtist());
+        // In landscape the artist is appended to the title, e.g. "Song-Artist".
+        if (l().getConfiguration().orientation == 2) {
+            this.titleView.append("-" + music.getArtist());
+        }
+    }
+
+    @Override
+    public final void onMusicListChanged(ArrayList arrayList) {
+        int resetPlayList = resetPlayList();
+        this.pagerAdapter.b();
+        this.viewPager.a(resetPlayList, false);
+    }
+
+    public final void refreshShuffleMode() {
+        boolean shuffleMode = getPlayer().getPlayMode().isShuffle();
+        // Rebuilding in shuffle mode reorders at random, so it is done only when the mode actually
+        // flipped.
+        if (this.shuffle != shuffleMode) {
+            this.shuffle = shuffleMode;
+            int resetPlayList = resetPlayList();
+            this.pagerAdapter.b();
+            this.viewPager.a(resetPlayList, false);
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.music_play_equalizer:
+                EqualizerManager.getInstance().show(activity);
+                return;
+            case R.id.music_play_lrc_show:
+                // Toggles the persisted setting, then reads it back to drive every visible lyric
+                // view.
+                this.settings.setLrcShown(!this.settings.isLrcShown());
+                boolean shown = this.settings.isLrcShown();
+                this.lrcSearchView.setVisibility(shown ? 0 : 8);
+                Collection<LrcView> values = this.lrcViews.values();
+                if (!(values == null || values.size() == 0)) {
+                    for (LrcView lrcView : values) {
+                        lrcView.setVisibility(shown ? 0 : 8);
+                    }
+                    return;
+                }
+                return;
+            case R.id.music_play_more:
+                int[] location = new int[2];
+                View anchor = this.rootView.findViewById(R.id.drag_panel_layout);
+                // The popup is placed relative to the drag panel's on-screen position.
+                anchor.getLocationOnScreen(location);
+                int x = location[0];
+                int y = location[1];
+                View inflate = this.activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
+                TextView textView = (TextView) inflate.findViewById(R.id.spinner_add_list);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.spinner_music_info);
+                TextView textView3 = (TextView) inflate.findViewById(R.id.spinner_music_share);
+                TextView textView4 = (TextView) inflate.findViewById(R.id.spinner_music_delete);
+                this.morePopup = new PopupWindow(inflate, -2, -2, true);
+                this.morePopup.setBackgroundDrawable(new BitmapDrawable());
+                this.morePopup.setOutsideTouchable(true);
+                textView.setOnClickListener(this);
+                textView2.setOnClickListener(this);
+                textView3.setOnClickListener(this);
+                textView4.setOnClickListener(this);
+                // Four 45dp rows plus a 3dp margin set how far above the anchor the popup opens.
+                // At density 2: 4*90 + 6 = 366px above y.
+                int itemHeight = DisplayUtils.dpToPx(this.activity, 45.0F);
+                Activity hostActivity = this.activity;
+                // Display rotation in degrees
+                int rotation;
+                // Maps rotation constants 0..3 to degrees; with no activity it falls back to 0.
+                if (hostActivity != null) {
+                    switch (hostActivity.getWindowManager().getDefaultDisplay().getRotation()) {
+                        case 0:
+                            rotation = 0;
+                            break;
+                        case 1:
+                            rotation = 90;
+                            break;
+                        case 2:
+                            rotation = 180;
+                            break;
+                        case 3:
+                            rotation = 270;
+                            break;
+                        default:
+                            rotation = 0;
+                            break;
+                    }
+                } else {
+                    rotation = 0;
+                }
+                int margin = DisplayUtils.dpToPx(this.activity, 3.0F);
+                // 53 is Gravity.TOP | Gravity.RIGHT, 48 is Gravity.TOP
+                if (rotation != 90 && rotation != 270) {
+                    this.morePopup.showAtLocation(anchor, 53, x, y - (itemHeight * 4 + margin));
+                    return;
+                }
+                this.morePopup.showAtLocation(anchor, 48, 0, y - (itemHeight * 4 + margin));
+                return;
+            case R.id.music_play_lrc_search:
+                LrcSearchDialog.newInstance(this.currentMusic).a(m(), null);
+                return;
+            case R.id.spinner_add_list:
+                dismissMorePopup();
+                MusicAddDialog.newInstance(this.currentMusic).a(m(), null);
+                return;
+            case R.id.spinner_music_info:
+                dismissMorePopup();
+                MusicDetailDialog.newInstance(this.currentMusic).a(m(), null);
+                return;
+            case R.id.spinner_music_share:
+                dismissMorePopup();
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.currentMusic.getPath())));
+                intent.setType("audio/*");
+                this.activity.startActivity(Intent.createChooser(intent, this.activity.getApplicationContext().getString(R.string.slidingmenu_share)));
+                return;
+            case R.id.spinner_music_delete:
+                dismissMorePopup();
+                // Uses the set captured at the last onMusicChanged.
+                DeleteMusicDialog.newInstance(this.playingSet, this.currentMusic).a(m(), null);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        this.pagerAdapter.b();
+    }
+
+    @Override
+    public final void u() {
+        // Emptying the map stops progress and state callbacks from reaching old page views.
+        this.lrcViews.clear();
+        super.u();
+    }
+}
