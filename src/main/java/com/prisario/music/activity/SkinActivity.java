@@ -35,7 +35,7 @@ public class SkinActivity extends BaseActivity {
      * Writes the choice, then marks it selected in the grid. onCreate reads it back by splitting
      * on "&&", so the integer type must come first.
      */
-    private void saveSkin(SkinItem skinItem) {
+    void saveSkin(SkinItem skinItem) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Stored as "<type>&&<path>"
         String value = new StringBuilder(String.valueOf(skinItem.type)).append("&&").append(skinItem.path).toString();

@@ -21,11 +21,11 @@ public class WidgetSelectActivity extends BaseActivity {
     private long widgetId = -1;
 
     public final void showFragment(Fragment fragment) {
-        android.support.v4.app.w transaction = d().a();
-        transaction.a();
-        transaction.b(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
-        transaction.b();
-        transaction.c();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -63,7 +63,7 @@ public class WidgetSelectActivity extends BaseActivity {
     }
 
     public final void popFragment() {
-        d().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -75,6 +75,6 @@ public class WidgetSelectActivity extends BaseActivity {
         Log.e("WidgetSelectActivity", "mWidgetId:" + this.widgetId);
         // 0 is RESULT_CANCELED, so leaving without a choice reports cancellation.
         setResult(0);
-        d().a().a(R.id.widget_select_type_fragment, new WidgetMainFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetMainFragment()).commit();
     }
 }

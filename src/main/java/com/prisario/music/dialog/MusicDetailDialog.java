@@ -61,7 +61,7 @@ public final class MusicDetailDialog extends BaseFragment implements View.OnClic
 			dismiss();
 			// Copied to a local before the delete dialog's arguments are built.
 			Music music = this.music;
-			MusicDeleteDialog dialog = new MusicDeleteDialog();
+			DeleteMusicDialog dialog = new DeleteMusicDialog();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("music",music);
 			dialog.setArguments(bundle);

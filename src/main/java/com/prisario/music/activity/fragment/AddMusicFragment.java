@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.library.MusicSetManager;
+import com.prisario.music.model.manager.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.Arrays;
@@ -53,9 +53,9 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mainActivity = (MainActivity) activity;
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.musicSet = (MusicSet) bundle.getSerializable("set");
             // Without a bundle the activity keeps its previous add-mode value.
@@ -81,7 +81,7 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
         this.selectFlags = new boolean[this.allSongs.size()];
         this.songAdapter = new SongAdapter(this);
         listView.setAdapter(this.songAdapter);
-        ((TextView) this.mainActivity.findViewById(R.id.main_info_title)).setText(new StringBuilder(String.valueOf(a((int) R.string.dlg_add))).append(" ").append(this.musicSet.getName()).toString());
+        ((TextView) this.mainActivity.findViewById(R.id.main_info_title)).setText(new StringBuilder(String.valueOf(getString(R.string.dlg_add))).append(" ").append(this.musicSet.getName()).toString());
         this.mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         this.mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.main_info_checkbox);
@@ -119,7 +119,7 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
                 return;
             case R.id.main_info_save:
                 this.progressDialog = new ProgressDialog(activity, 3);
-                this.progressDialog.setMessage(a((int) R.string.please_wait));
+                this.progressDialog.setMessage(getString(R.string.please_wait));
                 // Not cancelable, so it stays up until onSaveFinished dismisses it.
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
@@ -131,8 +131,8 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
     }
 
     @Override
-    public final void d(Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored under the same "mSelectFlags" key read when the view is rebuilt.
         if (this.selectFlags != null) {
             outState.putBooleanArray("mSelectFlags", this.selectFlags);

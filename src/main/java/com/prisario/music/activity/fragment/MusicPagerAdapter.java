@@ -18,7 +18,7 @@ import mp3music.player.withequalizer.R;
  * Holds the same list instance that MusicPlayFragment rebuilds in place, so page data follows each
  * rebuild.
  */
-final class MusicPagerAdapter extends android.support.v4.view.ae {
+final class MusicPagerAdapter extends android.support.v4.view.PagerAdapter {
     final MusicPlayFragment fragment;
     List items;
     LayoutInflater inflater;
@@ -30,13 +30,13 @@ final class MusicPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // A null list gives zero pages.
         return this.items == null ? 0 : this.items.size();
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View inflate = this.inflater.inflate(R.layout.music_play_pager_item, null);
         inflate.setId(position);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.music_play_pager_item_image);
@@ -52,14 +52,14 @@ final class MusicPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Lyric views are keyed by music id, so the page's view is removed by value.
         this.fragment.lrcViews.values().remove(((View) object).findViewById(R.id.music_play_lrc));
         container.removeView((View) object);
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its root view.
         return view == object;
     }

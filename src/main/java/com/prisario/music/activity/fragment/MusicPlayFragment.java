@@ -67,7 +67,7 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         this.musicList.clear();
         if (this.shuffle) {
             // The current song is taken out so it is not drawn at random. It is put back at index
-            // viewPager.b(), which is also returned.
+            // viewPager.getCurrentItem(), which is also returned.
             list.remove(current);
             Random random = new Random();
             while (!list.isEmpty()) {
@@ -77,9 +77,9 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
             }
             // A song with id 0 or less is not put back, so it is absent from the shuffled list.
             if (current.getId() > 0) {
-                this.musicList.add(this.viewPager.b(), current);
+                this.musicList.add(this.viewPager.getCurrentItem(), current);
             }
-            return this.viewPager.b();
+            return this.viewPager.getCurrentItem();
         }
         this.musicList.addAll(list);
         // indexOf gives -1 when the current song is not queued; that clamps to page 0.
@@ -94,7 +94,7 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.settings = new Settings(activity);
         this.app = (MyApplication) activity.getApplication();
         // Cached so refreshShuffleMode rebuilds only on a real change.
@@ -108,9 +108,9 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.music_play_pager);
         int i = resetPlayList();
         this.pagerAdapter = new MusicPagerAdapter(this, this.musicList);
-        this.viewPager.a(this.pagerAdapter);
-        this.viewPager.a(i, false);
-        this.viewPager.a(new MusicPageChangeListener(this));
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setCurrentItem(i, false);
+        this.viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
         this.lrcSearchView = (ImageView) this.rootView.findViewById(R.id.music_play_lrc_search);
         this.lrcSearchView.setOnClickListener(this);
         boolean lrcShown = this.settings.isLrcShown();
@@ -142,11 +142,11 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
     public final void onMusicChanged(Music music) {
         this.currentMusic = music;
         this.playingSet = getPlayer().getMusicSet();
-        this.viewPager.a(this.musicList.indexOf(music), false);
+        this.viewPager.setCurrentItem(this.musicList.indexOf(music), false);
         this.titleView.setText(music.getTitle());
         this.titleArtistView.setText(music.getArtist());
         // In landscape the artist is appended to the title, e.g. "Song-Artist".
-        if (l().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == 2) {
             this.titleView.append("-" + music.getArtist());
         }
     }
@@ -154,8 +154,8 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
     @Override
     public final void onMusicListChanged(ArrayList arrayList) {
         int resetPlayList = resetPlayList();
-        this.pagerAdapter.b();
-        this.viewPager.a(resetPlayList, false);
+        this.pagerAdapter.notifyDataSetChanged();
+        this.viewPager.setCurrentItem(resetPlayList, false);
     }
 
     public final void refreshShuffleMode() {
@@ -165,8 +165,8 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         if (this.shuffle != shuffleMode) {
             this.shuffle = shuffleMode;
             int resetPlayList = resetPlayList();
-            this.pagerAdapter.b();
-            this.viewPager.a(resetPlayList, false);
+            this.pagerAdapter.notifyDataSetChanged();
+            this.viewPager.setCurrentItem(resetPlayList, false);
         }
     }
 
@@ -246,15 +246,15 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
                 this.morePopup.showAtLocation(anchor, 48, 0, y - (itemHeight * 4 + margin));
                 return;
             case R.id.music_play_lrc_search:
-                LrcSearchDialog.newInstance(this.currentMusic).a(m(), null);
+                LrcSearchDialog.newInstance(this.currentMusic).show(getChildFragmentManager(), null);
                 return;
             case R.id.spinner_add_list:
                 dismissMorePopup();
-                MusicAddDialog.newInstance(this.currentMusic).a(m(), null);
+                MusicAddDialog.newInstance(this.currentMusic).show(getChildFragmentManager(), null);
                 return;
             case R.id.spinner_music_info:
                 dismissMorePopup();
-                MusicDetailDialog.newInstance(this.currentMusic).a(m(), null);
+                MusicDetailDialog.newInstance(this.currentMusic).show(getChildFragmentManager(), null);
                 return;
             case R.id.spinner_music_share:
                 dismissMorePopup();
@@ -266,7 +266,7 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
             case R.id.spinner_music_delete:
                 dismissMorePopup();
                 // Uses the set captured at the last onMusicChanged.
-                DeleteMusicDialog.newInstance(this.playingSet, this.currentMusic).a(m(), null);
+                DeleteMusicDialog.newInstance(this.playingSet, this.currentMusic).show(getChildFragmentManager(), null);
                 return;
             default:
                 return;
@@ -274,15 +274,15 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public final void t() {
-        super.t();
-        this.pagerAdapter.b();
+    public final void onResume() {
+        super.onResume();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void u() {
+    public final void onDestroyView() {
         // Emptying the map stops progress and state callbacks from reaching old page views.
         this.lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 }
