@@ -24,73 +24,73 @@ import java.nio.file.Files;
  * media scanner would, and answers queries and deletes on content://media/external/TABLE/media[/ID].
  */
 public class MediaStoreStub extends ContentProvider {
-    public static final int SONG_LENGTH = 180000;
-    private SQLiteDatabase db;
+	public static final int SONG_LENGTH = 180000;
+	private SQLiteDatabase db;
 
-    // Registers the stand-in; Robolectric's MediaPlayer, which plays no sound, takes any file as a song of SONG_LENGTH ms.
-    public static void install() {
-        Robolectric.setupContentProvider(MediaStoreStub.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_LENGTH, 0));
-    }
+	// Registers the stand-in; Robolectric's MediaPlayer, which plays no sound, takes any file as a song of SONG_LENGTH ms.
+	public static void install() {
+		Robolectric.setupContentProvider(MediaStoreStub.class, "media");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_LENGTH, 0));
+	}
 
-    // Writes a song's file, its lyrics beside it when given, and its row.
-    public static File addSong(Context context, String title, String artist, String lrc) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[2048]);
-        if (lrc != null) Files.write(new File(file.getParent(), title + ".lrc").toPath(), lrc.getBytes(StandardCharsets.UTF_8));
-        ContentValues values = new ContentValues();
-        values.put(Media.TITLE, title);
-        values.put(Media.ARTIST, artist);
-        values.put(Media.ALBUM, "Samples");
-        values.put(Media.DURATION, SONG_LENGTH);
-        values.put(Media.SIZE, file.length());
-        values.put(Media.DATA, file.getPath());
-        context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-        return file;
-    }
+	// Writes a song's file, its lyrics beside it when given, and its row.
+	public static File addSong(Context context, String title, String artist, String lrc) throws IOException {
+		File file = new File(Environment.getExternalStorageDirectory(), "Music/" + title + ".mp3");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[2048]);
+		if (lrc != null) Files.write(new File(file.getParent(), title + ".lrc").toPath(), lrc.getBytes(StandardCharsets.UTF_8));
+		ContentValues values = new ContentValues();
+		values.put(Media.TITLE, title);
+		values.put(Media.ARTIST, artist);
+		values.put(Media.ALBUM, "Samples");
+		values.put(Media.DURATION, SONG_LENGTH);
+		values.put(Media.SIZE, file.length());
+		values.put(Media.DATA, file.getPath());
+		context.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+		return file;
+	}
 
-    @Override
-    public boolean onCreate() {
-        db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE audio(_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, duration INTEGER, _size INTEGER, _data TEXT)");
-        db.execSQL("CREATE TABLE images(_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT)");
-        return true;
-    }
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE audio(_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, duration INTEGER, _size INTEGER, _data TEXT)");
+		db.execSQL("CREATE TABLE images(_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT)");
+		return true;
+	}
 
-    private static String table(Uri uri) {
-        return uri.getPathSegments().get(1);
-    }
+	private static String table(Uri uri) {
+		return uri.getPathSegments().get(1);
+	}
 
-    // A uri ending in a row id selects that row.
-    private static String[] id(Uri uri) {
-        return uri.getPathSegments().size() > 3 ? new String[]{uri.getLastPathSegment()} : null;
-    }
+	// A uri ending in a row id selects that row.
+	private static String[] id(Uri uri) {
+		return uri.getPathSegments().size() > 3 ? new String[]{uri.getLastPathSegment()} : null;
+	}
 
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        String[] id = id(uri);
-        return db.query(table(uri), projection, id == null ? selection : "_id = ?", id == null ? args : id, null, null, sortOrder);
-    }
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		String[] id = id(uri);
+		return db.query(table(uri), projection, id == null ? selection : "_id = ?", id == null ? args : id, null, null, sortOrder);
+	}
 
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
-    }
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+	}
 
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        String[] id = id(uri);
-        return db.delete(table(uri), id == null ? selection : "_id = ?", id == null ? args : id);
-    }
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		String[] id = id(uri);
+		return db.delete(table(uri), id == null ? selection : "_id = ?", id == null ? args : id);
+	}
 
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
-    }
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return 0;
+	}
 
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
 }

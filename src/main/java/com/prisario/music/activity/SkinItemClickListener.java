@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * A tap on a skin applies it.
  */
 public class SkinItemClickListener implements AdapterView.OnItemClickListener {
-    private final SkinActivity activity;
+	private final SkinActivity activity;
 
-    public SkinItemClickListener(SkinActivity activity) {
-        this.activity = activity;
-    }
+	public SkinItemClickListener(SkinActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.saveSkin(activity.skinAdapter.getSkin(position));
-    }
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.saveSkin(activity.skinAdapter.getSkin(position));
+	}
 }

@@ -18,28 +18,28 @@ import mp3music.player.withequalizer.R;
  * set its file and media-store row go.
  */
 public final class DeleteMusicDialog extends BaseFragment {
-    public static DeleteMusicDialog newInstance(MusicSet set, Music music) {
-        DeleteMusicDialog dialog = new DeleteMusicDialog();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("set", set);
-        bundle.putSerializable("music", music);
-        dialog.setArguments(bundle);
-        return dialog;
-    }
+	public static DeleteMusicDialog newInstance(MusicSet set, Music music) {
+		DeleteMusicDialog dialog = new DeleteMusicDialog();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("set", set);
+		bundle.putSerializable("music", music);
+		dialog.setArguments(bundle);
+		return dialog;
+	}
 
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Music music = (Music) getArguments().getSerializable("music");
-        MusicSet set = (MusicSet) getArguments().getSerializable("set");
-        return new AlertDialog.Builder(activity).setMessage(getString(R.string.delete_music_confirm, music.getTitle()))
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.delete, (dialog, which) -> {
-                    if (set != null && set.getId() > 0) {
-                        MusicSetManager.getInstance().removeMusicFromSet(music, set);
-                    } else {
-                        ((MyApplication) activity.getApplication()).dataManager.getMusicRepository().delete(music);
-                    }
-                    MusicPlayService.sendAction(activity, "opraton_action_update_music_queue");
-                }).create();
-    }
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Music music = (Music) getArguments().getSerializable("music");
+		MusicSet set = (MusicSet) getArguments().getSerializable("set");
+		return new AlertDialog.Builder(activity).setMessage(getString(R.string.delete_music_confirm, music.getTitle()))
+				.setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.delete, (dialog, which) -> {
+					if (set != null && set.getId() > 0) {
+						MusicSetManager.getInstance().removeMusicFromSet(music, set);
+					} else {
+						((MyApplication) activity.getApplication()).dataManager.getMusicRepository().delete(music);
+					}
+					MusicPlayService.sendAction(activity, "opraton_action_update_music_queue");
+				}).create();
+	}
 }

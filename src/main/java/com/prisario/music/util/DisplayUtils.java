@@ -3,7 +3,7 @@ package com.prisario.music.util;
 import android.content.Context;
 
 public class DisplayUtils {
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
+	public static int dpToPx(Context context, float dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
 }

@@ -11,19 +11,19 @@ import com.prisario.music.service.MusicPlayer;
  * Base of the dialogs.
  */
 public class BaseFragment extends DialogFragment {
-    public Activity activity;
+	public Activity activity;
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (Activity) context;
-    }
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (Activity) context;
+	}
 
-    public void showToast(int resId) {
-        Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
-    }
+	public void showToast(int resId) {
+		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
+	}
 
-    public MusicPlayer getPlayingQueue() {
-        return ((MyApplication) activity.getApplication()).controller.getPlayer();
-    }
+	public MusicPlayer getPlayingQueue() {
+		return ((MyApplication) activity.getApplication()).controller.getPlayer();
+	}
 }

@@ -28,61 +28,61 @@ import mp3music.player.withequalizer.R;
  * set, "+" adds songs to it, a long press edits a user's list or adds a set's songs to a list.
  */
 public class PlaylistListFragment extends ListFragment implements AdapterView.OnItemLongClickListener {
-    private ArrayList<MusicSet> sets;
+	private ArrayList<MusicSet> sets;
 
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        getListView().setOnItemLongClickListener(this);
-        updatePlaylist(0);
-    }
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getListView().setOnItemLongClickListener(this);
+		updatePlaylist(0);
+	}
 
-    // Reads the sets anew after the set with this id changed.
-    public void updatePlaylist(int setId) {
-        sets = MusicSetManager.getInstance().getAllSets();
-        sets.add(new MusicSet(-1, getString(R.string.create_playlist)));
-        setListAdapter(new ArrayAdapter<MusicSet>(getActivity(), R.layout.item_set, R.id.set_name, sets) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                MusicSet set = sets.get(position);
-                View add = view.findViewById(R.id.set_add);
-                add.setVisibility(set.getId() > 0 ? View.VISIBLE : View.GONE);
-                add.setOnClickListener(v -> addMusic(set));
-                return view;
-            }
-        });
-    }
+	// Reads the sets anew after the set with this id changed.
+	public void updatePlaylist(int setId) {
+		sets = MusicSetManager.getInstance().getAllSets();
+		sets.add(new MusicSet(-1, getString(R.string.create_playlist)));
+		setListAdapter(new ArrayAdapter<MusicSet>(getActivity(), R.layout.item_set, R.id.set_name, sets) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				MusicSet set = sets.get(position);
+				View add = view.findViewById(R.id.set_add);
+				add.setVisibility(set.getId() > 0 ? View.VISIBLE : View.GONE);
+				add.setOnClickListener(v -> addMusic(set));
+				return view;
+			}
+		});
+	}
 
-    private void addMusic(MusicSet set) {
-        AddMusicFragment fragment = new AddMusicFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("set", set);
-        bundle.putBoolean("add_music", true);
-        fragment.setArguments(bundle);
-        ((MainActivity) getActivity()).showFragment(fragment);
-    }
+	private void addMusic(MusicSet set) {
+		AddMusicFragment fragment = new AddMusicFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("set", set);
+		bundle.putBoolean("add_music", true);
+		fragment.setArguments(bundle);
+		((MainActivity) getActivity()).showFragment(fragment);
+	}
 
-    @Override
-    public void onListItemClick(ListView l, View v, int position, long id) {
-        MusicSet set = sets.get(position);
-        if (set.getId() < 0) {
-            PlaylistNameDialog.newInstance((MusicSet) null).show(getChildFragmentManager(), null);
-            return;
-        }
-        MusicPlayer player = ((MyApplication) getActivity().getApplication()).controller.getPlayer();
-        player.play(set, null);
-        if (!player.getMusicList().isEmpty()) startActivity(new Intent(getActivity(), MusicPlayActivity.class));
-    }
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		MusicSet set = sets.get(position);
+		if (set.getId() < 0) {
+			PlaylistNameDialog.newInstance((MusicSet) null).show(getChildFragmentManager(), null);
+			return;
+		}
+		MusicPlayer player = ((MyApplication) getActivity().getApplication()).controller.getPlayer();
+		player.play(set, null);
+		if (!player.getMusicList().isEmpty()) startActivity(new Intent(getActivity(), MusicPlayActivity.class));
+	}
 
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MusicSet set = sets.get(position);
-        if (set.getId() > 1) {
-            PlaylistOperationDialog.newInstance(set).show(getChildFragmentManager(), null);
-        } else if (set.getId() >= 0) {
-            MusicAddDialog.newInstance(set).show(getChildFragmentManager(), null);
-        }
-        return true;
-    }
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		MusicSet set = sets.get(position);
+		if (set.getId() > 1) {
+			PlaylistOperationDialog.newInstance(set).show(getChildFragmentManager(), null);
+		} else if (set.getId() >= 0) {
+			MusicAddDialog.newInstance(set).show(getChildFragmentManager(), null);
+		}
+		return true;
+	}
 }

@@ -19,40 +19,40 @@ import mp3music.player.withequalizer.R;
  * Shows the sleep timer and opens SleepTimeDialog to set it; playback pauses when it runs out.
  */
 public class SleepTimerFragment extends Fragment {
-    // Kept while the app runs: the last chosen minutes and when playback stops (0: not set).
-    static int sleepTime = 10;
-    static long stopAt;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
-    private TextView status;
+	// Kept while the app runs: the last chosen minutes and when playback stops (0: not set).
+	static int sleepTime = 10;
+	static long stopAt;
+	private static final Handler handler = new Handler(Looper.getMainLooper());
+	private TextView status;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        status = new TextView(getActivity());
-        status.setPadding(40, 40, 40, 40);
-        status.setOnClickListener(v -> showDialog());
-        showStatus();
-        if (savedInstanceState == null) showDialog();
-        return status;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		status = new TextView(getActivity());
+		status.setPadding(40, 40, 40, 40);
+		status.setOnClickListener(v -> showDialog());
+		showStatus();
+		if (savedInstanceState == null) showDialog();
+		return status;
+	}
 
-    private void showDialog() {
-        SleepTimeDialog.newInstance(sleepTime).show(getChildFragmentManager(), null);
-    }
+	private void showDialog() {
+		SleepTimeDialog.newInstance(sleepTime).show(getChildFragmentManager(), null);
+	}
 
-    private void showStatus() {
-        long left = stopAt - SystemClock.uptimeMillis();
-        status.setText(left > 0 ? getString(R.string.sleep_set, (int) ((left + 59999) / 60000)) : getString(R.string.sleep_not_set));
-    }
+	private void showStatus() {
+		long left = stopAt - SystemClock.uptimeMillis();
+		status.setText(left > 0 ? getString(R.string.sleep_set, (int) ((left + 59999) / 60000)) : getString(R.string.sleep_not_set));
+	}
 
-    // Minutes of 0 or less turn the timer off.
-    public void setSleepTime(int minutes) {
-        handler.removeCallbacksAndMessages(null);
-        stopAt = 0;
-        if (minutes > 0) {
-            sleepTime = minutes;
-            stopAt = SystemClock.uptimeMillis() + minutes * 60000L;
-            handler.postAtTime(((MyApplication) getActivity().getApplication()).controller.getPlayer()::pause, stopAt);
-        }
-        showStatus();
-    }
+	// Minutes of 0 or less turn the timer off.
+	public void setSleepTime(int minutes) {
+		handler.removeCallbacksAndMessages(null);
+		stopAt = 0;
+		if (minutes > 0) {
+			sleepTime = minutes;
+			stopAt = SystemClock.uptimeMillis() + minutes * 60000L;
+			handler.postAtTime(((MyApplication) getActivity().getApplication()).controller.getPlayer()::pause, stopAt);
+		}
+		showStatus();
+	}
 }

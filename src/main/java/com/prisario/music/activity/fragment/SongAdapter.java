@@ -12,40 +12,40 @@ import com.prisario.music.entity.Music;
  * changed.
  */
 final class SongAdapter extends BaseAdapter {
-    private final AddMusicFragment fragment;
+	private final AddMusicFragment fragment;
 
-    SongAdapter(AddMusicFragment fragment) {
-        this.fragment = fragment;
-    }
+	SongAdapter(AddMusicFragment fragment) {
+		this.fragment = fragment;
+	}
 
-    @Override
-    public int getCount() {
-        return fragment.allSongs.size();
-    }
+	@Override
+	public int getCount() {
+		return fragment.allSongs.size();
+	}
 
-    @Override
-    public Object getItem(int position) {
-        return fragment.allSongs.get(position);
-    }
+	@Override
+	public Object getItem(int position) {
+		return fragment.allSongs.get(position);
+	}
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        CheckedTextView view = (CheckedTextView) (convertView != null ? convertView
-                : fragment.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, parent, false));
-        Music music = (Music) fragment.allSongs.get(position);
-        boolean inSet = fragment.setSongs.contains(music);
-        view.setText(music.getTitle());
-        view.setChecked(inSet || fragment.selectFlags[position]);
-        view.setEnabled(!inSet);
-        view.setOnClickListener(v -> {
-            fragment.selectFlags[position] = !fragment.selectFlags[position];
-            notifyDataSetChanged();
-        });
-        return view;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CheckedTextView view = (CheckedTextView) (convertView != null ? convertView
+				: fragment.inflater.inflate(android.R.layout.simple_list_item_multiple_choice, parent, false));
+		Music music = (Music) fragment.allSongs.get(position);
+		boolean inSet = fragment.setSongs.contains(music);
+		view.setText(music.getTitle());
+		view.setChecked(inSet || fragment.selectFlags[position]);
+		view.setEnabled(!inSet);
+		view.setOnClickListener(v -> {
+			fragment.selectFlags[position] = !fragment.selectFlags[position];
+			notifyDataSetChanged();
+		});
+		return view;
+	}
 }

@@ -21,44 +21,44 @@ import mp3music.player.withequalizer.R;
  * where the first row goes back.
  */
 public class WidgetMainFragment extends ListFragment implements AdapterView.OnItemLongClickListener {
-    private List items;
+	private List items;
 
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        MusicSet set = getArguments() == null ? null : (MusicSet) getArguments().getSerializable("set");
-        if (set == null) {
-            items = MusicSetManager.getInstance().getAllSets();
-        } else {
-            items = MusicSetManager.getInstance().getMusicList(set);
-            items.add(0, getString(R.string.back));
-        }
-        setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, items));
-        getListView().setOnItemLongClickListener(this);
-    }
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		MusicSet set = getArguments() == null ? null : (MusicSet) getArguments().getSerializable("set");
+		if (set == null) {
+			items = MusicSetManager.getInstance().getAllSets();
+		} else {
+			items = MusicSetManager.getInstance().getMusicList(set);
+			items.add(0, getString(R.string.back));
+		}
+		setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, items));
+		getListView().setOnItemLongClickListener(this);
+	}
 
-    @Override
-    public void onListItemClick(ListView l, View v, int position, long id) {
-        WidgetSelectActivity activity = (WidgetSelectActivity) getActivity();
-        Object item = items.get(position);
-        if (item instanceof MusicSet) {
-            activity.createSetShortcut((MusicSet) item);
-        } else if (item instanceof Music) {
-            activity.createMusicShortcut((Music) item);
-        } else {
-            activity.popFragment();
-        }
-    }
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		WidgetSelectActivity activity = (WidgetSelectActivity) getActivity();
+		Object item = items.get(position);
+		if (item instanceof MusicSet) {
+			activity.createSetShortcut((MusicSet) item);
+		} else if (item instanceof Music) {
+			activity.createMusicShortcut((Music) item);
+		} else {
+			activity.popFragment();
+		}
+	}
 
-    @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (items.get(position) instanceof MusicSet) {
-            WidgetMainFragment fragment = new WidgetMainFragment();
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("set", (MusicSet) items.get(position));
-            fragment.setArguments(bundle);
-            ((WidgetSelectActivity) getActivity()).showFragment(fragment);
-        }
-        return true;
-    }
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		if (items.get(position) instanceof MusicSet) {
+			WidgetMainFragment fragment = new WidgetMainFragment();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("set", (MusicSet) items.get(position));
+			fragment.setArguments(bundle);
+			((WidgetSelectActivity) getActivity()).showFragment(fragment);
+		}
+		return true;
+	}
 }
