@@ -26,6 +26,8 @@ public class EqualizerManager {
 		if (equalizer == null) {
 			equalizer = new Equalizer(0, ((MyApplication) activity.getApplication()).controller.getPlayer().getAudioSessionId());
 			equalizer.setEnabled(true);
+			// Starts flat.
+			for (short band = 0; band < equalizer.getNumberOfBands(); band++) equalizer.setBandLevel(band, (short) 0);
 		}
 		final short min = equalizer.getBandLevelRange()[0];
 		LinearLayout layout = new LinearLayout(activity);
