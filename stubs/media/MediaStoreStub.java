@@ -19,15 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Stand-in for Android's media store (authority "media"), which Robolectric does not serve. It
- * keeps the audio and image rows inserted through the ContentResolver in SQLite, as the system's
- * media scanner would, and answers queries and deletes on content://media/external/TABLE/media[/ID].
+ * Stand-in for Android's media store (authority "media"), which Robolectric does not serve: it keeps
+ * the audio and image rows inserted as the media scanner would, and answers queries and deletes.
  */
 public class MediaStoreStub extends ContentProvider {
 	public static final int SONG_LENGTH = 180000;
 	private SQLiteDatabase db;
 
-	// Registers the stand-in; Robolectric's MediaPlayer, which plays no sound, takes any file as a song of SONG_LENGTH ms.
+	// Robolectric's MediaPlayer, which plays no sound, then takes any file as a song of SONG_LENGTH ms.
 	public static void install() {
 		Robolectric.setupContentProvider(MediaStoreStub.class, "media");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(SONG_LENGTH, 0));
@@ -62,7 +61,7 @@ public class MediaStoreStub extends ContentProvider {
 		return uri.getPathSegments().get(1);
 	}
 
-	// A uri ending in a row id selects that row.
+	// content://media/external/TABLE/media[/ID]
 	private static String[] id(Uri uri) {
 		return uri.getPathSegments().size() > 3 ? new String[]{uri.getLastPathSegment()} : null;
 	}

@@ -1,32 +1,24 @@
 package com.prisario.music;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.widget.*;
 
-import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.*;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.MusicPlayFragment;
-import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.service.MusicPlayer;
+import com.prisario.music.service.*;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.TimeUnit;
 
 import media.MediaStoreStub;
@@ -91,9 +83,8 @@ public abstract class AppTest {
 	}
 
 	public static String items(ListView list) {
-		ListAdapter adapter = list.getAdapter();
 		List<Object> items = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
+		for (int i = 0; i < list.getCount(); i++) items.add(list.getItemAtPosition(i));
 		return items.toString();
 	}
 

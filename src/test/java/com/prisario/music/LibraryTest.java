@@ -1,19 +1,14 @@
 package com.prisario.music;
 
 import android.support.v4.app.FragmentManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.prisario.music.activity.fragment.PlaylistListFragment;
-import com.prisario.music.dialog.MusicAddDialog;
-import com.prisario.music.dialog.PlaylistNameDialog;
-import com.prisario.music.entity.Music;
-import com.prisario.music.entity.MusicSet;
+import com.prisario.music.dialog.*;
+import com.prisario.music.entity.*;
 import com.prisario.music.model.manager.MusicSetManager;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 
 import mp3music.player.withequalizer.R;
 

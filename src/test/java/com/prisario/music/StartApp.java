@@ -1,9 +1,7 @@
 package com.prisario.music;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.*;
+import android.view.*;
 import android.widget.TextView;
 
 import org.junit.Test;

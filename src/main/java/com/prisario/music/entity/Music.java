@@ -39,8 +39,5 @@ public class Music implements Serializable {
 	}
 
 	@Override
-	public int hashCode() { return id; }
-
-	@Override
 	public String toString() { return title; }
 }

@@ -38,8 +38,5 @@ public class MusicSet implements Serializable {
 	}
 
 	@Override
-	public int hashCode() { return id; }
-
-	@Override
 	public String toString() { return name; }
 }
