@@ -16,7 +16,7 @@ import mp3music.player.withequalizer.R;
  */
 public class EqualizerManager {
 	private static final EqualizerManager instance = new EqualizerManager();
-	Equalizer equalizer;
+	public Equalizer equalizer;
 
 	public static EqualizerManager getInstance() {
 		return instance;

@@ -2,6 +2,7 @@ package com.prisario.music.activity.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spanned;
@@ -11,6 +12,7 @@ import android.widget.*;
 
 import com.prisario.music.AppTest;
 import com.prisario.music.entity.*;
+import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.manager.MusicSetManager;
 import com.prisario.music.util.Settings;
@@ -19,6 +21,7 @@ import org.junit.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.*;
+import java.nio.*;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -114,11 +117,15 @@ public class PlayTest extends AppTest {
 	}
 
 	@Test
-	public void equalizerKeepsBandLevelSet() {
+	public void equalizerSetsBandLevel() {
+		firstBand();
+		Equalizer equalizer = EqualizerManager.getInstance().equalizer;
+		// Robolectric's equalizer has no level range: it gets the usual -15..15 dB.
+		equalizer.setParameter(Equalizer.PARAM_LEVEL_RANGE, ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1500).putShort((short) 1500).array());
 		SeekBar band = firstBand();
-		band.setProgress(band.getMax());
-		band = firstBand();
-		assertEquals(band.getMax(), band.getProgress());
+		assertEquals(1500, band.getProgress());
+		band.setProgress(2000);
+		assertEquals(500, equalizer.getBandLevel((short) 0));
 	}
 
 	// The lyric line shown as current on the page of the queue's song at this index.
