@@ -24,7 +24,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		titleFlipper = (ViewFlipper) findViewById(R.id.main_title_flipper);
+		titleFlipper = findViewById(R.id.main_title_flipper);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.main_content, new PlaylistListFragment()).commit();
 		}

@@ -46,10 +46,10 @@ public final class LrcSearchDialog extends BaseFragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		music = (Music) getArguments().getSerializable("music");
 		View view = inflater.inflate(R.layout.dialog_lrc_search, null);
-		edit = (EditText) view.findViewById(R.id.lrc_search_edit);
+		edit = view.findViewById(R.id.lrc_search_edit);
 		edit.setText(music.getTitle());
 		view.findViewById(R.id.lrc_search_button).setOnClickListener(this);
-		list = (ListView) view.findViewById(R.id.lrc_search_list);
+		list = view.findViewById(R.id.lrc_search_list);
 		list.setOnItemClickListener(this);
 		return view;
 	}

@@ -53,7 +53,7 @@ public final class MusicAddDialog extends BaseFragment implements
 
 		View x = inflater.inflate(R.layout.dialog_music_add, null);
 
-		ListView listView = (ListView) x.findViewById(R.id.music_add_listview);
+		ListView listView = x.findViewById(R.id.music_add_listview);
 		
 		sets = MusicSetManager.getInstance().getMusicSets(true);
 
@@ -139,7 +139,7 @@ public final class MusicAddDialog extends BaseFragment implements
 			// This is shown in this dialog's child manager, so the name dialog's parent fragment
 			// is this dialog and it calls onPlaylistChanged back. This dialog stays open until
 			// that callback dismisses it.
-			PlaylistNameDialog.newInstance((MusicSet)null).show(getChildFragmentManager(), null);
+			PlaylistNameDialog.newInstance(null).show(getChildFragmentManager(), null);
 		} else {
 			dismiss();
 

@@ -59,8 +59,6 @@ public final class MusicDetailDialog extends BaseFragment implements View.OnClic
 		switch (v.getId()) {
 		case R.id.dialog_button_ok:
 			dismiss();
-			// Copied to a local before the delete dialog's arguments are built.
-			Music music = this.music;
 			DeleteMusicDialog dialog = new DeleteMusicDialog();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("music",music);

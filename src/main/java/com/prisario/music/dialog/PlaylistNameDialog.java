@@ -51,7 +51,7 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
 		x.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
 		x.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
 
-		nameEdit = (EditText) x.findViewById(R.id.new_playlist_edittext);
+		nameEdit = x.findViewById(R.id.new_playlist_edittext);
 		if(set != null){
 			((TextView)x.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
 			nameEdit.setText(set.getName());

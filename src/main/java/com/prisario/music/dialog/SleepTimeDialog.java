@@ -46,13 +46,13 @@ public final class SleepTimeDialog extends BaseFragment implements View.OnClickL
 		
 		View x = inflater.inflate(R.layout.dialog_select_sleep_time, null);
 
-		LinearLayout sleepItemContainer = (LinearLayout) x.findViewById(R.id.sleep_item_container);
+		LinearLayout sleepItemContainer = x.findViewById(R.id.sleep_item_container);
 
 		// The checkboxes sit at even child indices 0, 2 … 12 of the container. Box 5
 		// (presetTimes.length) is the custom entry, and box 6 gives 0 from getSelectedTime.
 		checkBoxes = new CheckBox[7];
 		for (int i = 0; i < checkBoxes.length; i++) {
-			checkBoxes[i] = (CheckBox) sleepItemContainer.getChildAt(i * 2)
+			checkBoxes[i] = sleepItemContainer.getChildAt(i * 2)
 					.findViewById(R.id.sleep_item_checkbox);
 			checkBoxes[i].setOnClickListener(this);
 		}
@@ -70,7 +70,7 @@ public final class SleepTimeDialog extends BaseFragment implements View.OnClickL
 		checkBoxes[index].setChecked(true);
 
 		// The edit text is in child 10, the same row as the custom checkbox.
-		customEdit = (EditText) sleepItemContainer.getChildAt(presetTimes.length * 2).findViewById(
+		customEdit = sleepItemContainer.getChildAt(presetTimes.length * 2).findViewById(
 				R.id.sleep_item_edittext);
 
 		int curCustomTime = index == presetTimes.length ? sleepTime : 15;
