@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -38,7 +39,7 @@ public class SkinActivity extends BaseActivity {
     void saveSkin(SkinItem skinItem) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Stored as "<type>&&<path>"
-        String value = new StringBuilder(String.valueOf(skinItem.type)).append("&&").append(skinItem.path).toString();
+        String value = skinItem.type + "&&" + skinItem.path;
         // commit() writes synchronously, so the value is stored before the grid is refreshed.
         preferences.edit().putString("background", value).commit();
         skinAdapter.setSelectedSkin(skinItem);
@@ -54,7 +55,7 @@ public class SkinActivity extends BaseActivity {
      * onActivityResult.
      */
     public void handleMoreClicked(View view) {
-        Intent intent = new Intent("android.intent.action.PICK", null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, 0);
     }
@@ -95,9 +96,9 @@ public class SkinActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skin);
-        skinGrid = (GridView) findViewById(R.id.grid_skin_view);
-        // Orientation 2 is landscape, which gets 6 columns; otherwise 3.
-        if (getResources().getConfiguration().orientation == 2) {
+        skinGrid = findViewById(R.id.grid_skin_view);
+        // Landscape gets 6 columns; otherwise 3.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             skinGrid.setNumColumns(6);
         } else {
             skinGrid.setNumColumns(3);

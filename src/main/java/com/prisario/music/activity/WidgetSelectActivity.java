@@ -3,6 +3,7 @@ package com.prisario.music.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.prisario.music.activity.fragment.WidgetMainFragment;
@@ -21,8 +22,8 @@ public class WidgetSelectActivity extends BaseActivity {
     private long widgetId = -1;
 
     public final void showFragment(Fragment fragment) {
-        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
         transaction.addToBackStack(null);
         transaction.commit();
@@ -73,8 +74,8 @@ public class WidgetSelectActivity extends BaseActivity {
         // Taken from the clock at creation; here it is only written to the log.
         this.widgetId = System.currentTimeMillis();
         Log.e("WidgetSelectActivity", "mWidgetId:" + this.widgetId);
-        // 0 is RESULT_CANCELED, so leaving without a choice reports cancellation.
-        setResult(0);
+        // Leaving without a choice reports cancellation.
+        setResult(RESULT_CANCELED);
         getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetMainFragment()).commit();
     }
 }
