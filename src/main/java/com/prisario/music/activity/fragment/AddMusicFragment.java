@@ -62,12 +62,12 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
             this.mainActivity.addMusicMode = bundle.getBoolean("add_music");
         }
         this.inflater = inflater;
-        View inflate = inflater.inflate(R.layout.main_fragment_music_add_tolist, null);
-        // In add mode, search is hidden (8 = GONE) and the add button shown (0 = VISIBLE). The
-        // title flips only if the plain title is showing.
+        View view = inflater.inflate(R.layout.main_fragment_music_add_tolist, null);
+        // In add mode, search is hidden and the add button shown. The title flips only if the plain
+        // title is showing.
         if (this.mainActivity.addMusicMode) {
-            this.mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(8);
-            this.mainActivity.findViewById(R.id.main_add_music).setVisibility(0);
+            this.mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(View.GONE);
+            this.mainActivity.findViewById(R.id.main_add_music).setVisibility(View.VISIBLE);
             if (R.id.main_title_layout == this.mainActivity.titleFlipper.getCurrentView().getId()) {
                 this.mainActivity.titleFlipper.showNext();
             }
@@ -75,16 +75,16 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
         // Compared with equals against the player's set once here. Later player changes are not
         // seen.
         this.isCurrentSet = this.musicSet.equals(((MyApplication) activity.getApplication()).controller.getPlayer().getMusicSet());
-        ListView listView = (ListView) inflate.findViewById(R.id.music_list);
+        ListView listView = view.findViewById(R.id.music_list);
         this.allSongs = MusicSetManager.getInstance().getAllMusic();
         this.setSongs = MusicSetManager.getInstance().getMusicList(this.musicSet);
         this.selectFlags = new boolean[this.allSongs.size()];
         this.songAdapter = new SongAdapter(this);
         listView.setAdapter(this.songAdapter);
-        ((TextView) this.mainActivity.findViewById(R.id.main_info_title)).setText(new StringBuilder(String.valueOf(getString(R.string.dlg_add))).append(" ").append(this.musicSet.getName()).toString());
+        ((TextView) this.mainActivity.findViewById(R.id.main_info_title)).setText(getString(R.string.dlg_add) + " " + this.musicSet.getName());
         this.mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         this.mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.main_info_checkbox);
+        CheckBox checkBox = view.findViewById(R.id.main_info_checkbox);
         checkBox.setOnCheckedChangeListener(this);
         // Only the counts are compared: when the set already has as many songs as the library,
         // select-all is disabled.
@@ -101,7 +101,7 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
         } else {
             this.selectFlags = new boolean[this.allSongs.size()];
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class AddMusicFragment extends BaseFragment2 implements CompoundBut
                 ((MainActivity) activity).goBack();
                 return;
             case R.id.main_info_save:
-                this.progressDialog = new ProgressDialog(activity, 3);
+                this.progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
                 this.progressDialog.setMessage(getString(R.string.please_wait));
                 // Not cancelable, so it stays up until onSaveFinished dismisses it.
                 this.progressDialog.setCancelable(false);

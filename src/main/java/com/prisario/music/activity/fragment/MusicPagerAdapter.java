@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import mp3music.player.withequalizer.R;
  * Holds the same list instance that MusicPlayFragment rebuilds in place, so page data follows each
  * rebuild.
  */
-final class MusicPagerAdapter extends android.support.v4.view.PagerAdapter {
+final class MusicPagerAdapter extends PagerAdapter {
     final MusicPlayFragment fragment;
     List items;
     LayoutInflater inflater;
@@ -37,18 +38,18 @@ final class MusicPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        View inflate = this.inflater.inflate(R.layout.music_play_pager_item, null);
-        inflate.setId(position);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.music_play_pager_item_image);
+        View page = this.inflater.inflate(R.layout.music_play_pager_item, null);
+        page.setId(position);
+        ImageView imageView = page.findViewById(R.id.music_play_pager_item_image);
         ImageLoader.getInstance().loadImage(imageView, ((Music) this.items.get(position)).getArtwork(), R.drawable.bg_albumdetail_default, false);
-        LrcView lrcView = (LrcView) inflate.findViewById(R.id.music_play_lrc);
+        LrcView lrcView = page.findViewById(R.id.music_play_lrc);
         LrcLoader.load((Music) this.items.get(position), lrcView);
-        lrcView.setVisibility(this.fragment.settings.isLrcShown() ? 0 : 8);
+        lrcView.setVisibility(this.fragment.settings.isLrcShown() ? View.VISIBLE : View.GONE);
         // Keyed by music id; a second page for the same id replaces the earlier entry.
         this.fragment.lrcViews.put(((Music) this.items.get(position)).getId(), lrcView);
         // Inserted at index 0 of the container.
-        container.addView(inflate, 0);
-        return inflate;
+        container.addView(page, 0);
+        return page;
     }
 
     @Override

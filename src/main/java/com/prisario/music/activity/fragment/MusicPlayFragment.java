@@ -1,12 +1,14 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -100,21 +102,20 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         // Cached so refreshShuffleMode rebuilds only on a real change.
         this.shuffle = getPlayer().getPlayMode().isShuffle();
         this.rootView = inflater.inflate(R.layout.music_play_fragment_pager, null);
-        this.titleView = (TextView) this.rootView.findViewById(R.id.music_play_title);
-        this.titleArtistView = (TextView) this.rootView.findViewById(R.id.music_play_title_artist);
-        ((ImageView) this.rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
-        ((ImageView) this.rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
-        ((ImageView) this.rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
-        this.viewPager = (ViewPager) this.rootView.findViewById(R.id.music_play_pager);
-        int i = resetPlayList();
+        this.titleView = this.rootView.findViewById(R.id.music_play_title);
+        this.titleArtistView = this.rootView.findViewById(R.id.music_play_title_artist);
+        this.rootView.findViewById(R.id.music_play_lrc_show).setOnClickListener(this);
+        this.rootView.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+        this.rootView.findViewById(R.id.music_play_more).setOnClickListener(this);
+        this.viewPager = this.rootView.findViewById(R.id.music_play_pager);
+        int page = resetPlayList();
         this.pagerAdapter = new MusicPagerAdapter(this, this.musicList);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.setCurrentItem(i, false);
+        this.viewPager.setCurrentItem(page, false);
         this.viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
-        this.lrcSearchView = (ImageView) this.rootView.findViewById(R.id.music_play_lrc_search);
+        this.lrcSearchView = this.rootView.findViewById(R.id.music_play_lrc_search);
         this.lrcSearchView.setOnClickListener(this);
-        boolean lrcShown = this.settings.isLrcShown();
-        this.lrcSearchView.setVisibility(lrcShown ? 0 : 8);
+        this.lrcSearchView.setVisibility(this.settings.isLrcShown() ? View.VISIBLE : View.GONE);
         return this.rootView;
     }
 
@@ -146,16 +147,16 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         this.titleView.setText(music.getTitle());
         this.titleArtistView.setText(music.getArtist());
         // In landscape the artist is appended to the title, e.g. "Song-Artist".
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.titleView.append("-" + music.getArtist());
         }
     }
 
     @Override
     public final void onMusicListChanged(ArrayList arrayList) {
-        int resetPlayList = resetPlayList();
+        int page = resetPlayList();
         this.pagerAdapter.notifyDataSetChanged();
-        this.viewPager.setCurrentItem(resetPlayList, false);
+        this.viewPager.setCurrentItem(page, false);
     }
 
     public final void refreshShuffleMode() {
@@ -164,9 +165,9 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
         // flipped.
         if (this.shuffle != shuffleMode) {
             this.shuffle = shuffleMode;
-            int resetPlayList = resetPlayList();
+            int page = resetPlayList();
             this.pagerAdapter.notifyDataSetChanged();
-            this.viewPager.setCurrentItem(resetPlayList, false);
+            this.viewPager.setCurrentItem(page, false);
         }
     }
 
@@ -181,11 +182,11 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
                 // view.
                 this.settings.setLrcShown(!this.settings.isLrcShown());
                 boolean shown = this.settings.isLrcShown();
-                this.lrcSearchView.setVisibility(shown ? 0 : 8);
+                this.lrcSearchView.setVisibility(shown ? View.VISIBLE : View.GONE);
                 Collection<LrcView> values = this.lrcViews.values();
                 if (!(values == null || values.size() == 0)) {
                     for (LrcView lrcView : values) {
-                        lrcView.setVisibility(shown ? 0 : 8);
+                        lrcView.setVisibility(shown ? View.VISIBLE : View.GONE);
                     }
                     return;
                 }
@@ -197,37 +198,36 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
                 anchor.getLocationOnScreen(location);
                 int x = location[0];
                 int y = location[1];
-                View inflate = this.activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.spinner_add_list);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.spinner_music_info);
-                TextView textView3 = (TextView) inflate.findViewById(R.id.spinner_music_share);
-                TextView textView4 = (TextView) inflate.findViewById(R.id.spinner_music_delete);
-                this.morePopup = new PopupWindow(inflate, -2, -2, true);
+                View popupView = this.activity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
+                View addItem = popupView.findViewById(R.id.spinner_add_list);
+                View infoItem = popupView.findViewById(R.id.spinner_music_info);
+                View shareItem = popupView.findViewById(R.id.spinner_music_share);
+                View deleteItem = popupView.findViewById(R.id.spinner_music_delete);
+                this.morePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 this.morePopup.setBackgroundDrawable(new BitmapDrawable());
                 this.morePopup.setOutsideTouchable(true);
-                textView.setOnClickListener(this);
-                textView2.setOnClickListener(this);
-                textView3.setOnClickListener(this);
-                textView4.setOnClickListener(this);
+                addItem.setOnClickListener(this);
+                infoItem.setOnClickListener(this);
+                shareItem.setOnClickListener(this);
+                deleteItem.setOnClickListener(this);
                 // Four 45dp rows plus a 3dp margin set how far above the anchor the popup opens.
                 // At density 2: 4*90 + 6 = 366px above y.
                 int itemHeight = DisplayUtils.dpToPx(this.activity, 45.0F);
-                Activity hostActivity = this.activity;
                 // Display rotation in degrees
                 int rotation;
                 // Maps rotation constants 0..3 to degrees; with no activity it falls back to 0.
-                if (hostActivity != null) {
-                    switch (hostActivity.getWindowManager().getDefaultDisplay().getRotation()) {
-                        case 0:
+                if (this.activity != null) {
+                    switch (this.activity.getWindowManager().getDefaultDisplay().getRotation()) {
+                        case Surface.ROTATION_0:
                             rotation = 0;
                             break;
-                        case 1:
+                        case Surface.ROTATION_90:
                             rotation = 90;
                             break;
-                        case 2:
+                        case Surface.ROTATION_180:
                             rotation = 180;
                             break;
-                        case 3:
+                        case Surface.ROTATION_270:
                             rotation = 270;
                             break;
                         default:
@@ -238,12 +238,11 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
                     rotation = 0;
                 }
                 int margin = DisplayUtils.dpToPx(this.activity, 3.0F);
-                // 53 is Gravity.TOP | Gravity.RIGHT, 48 is Gravity.TOP
                 if (rotation != 90 && rotation != 270) {
-                    this.morePopup.showAtLocation(anchor, 53, x, y - (itemHeight * 4 + margin));
+                    this.morePopup.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, x, y - (itemHeight * 4 + margin));
                     return;
                 }
-                this.morePopup.showAtLocation(anchor, 48, 0, y - (itemHeight * 4 + margin));
+                this.morePopup.showAtLocation(anchor, Gravity.TOP, 0, y - (itemHeight * 4 + margin));
                 return;
             case R.id.music_play_lrc_search:
                 LrcSearchDialog.newInstance(this.currentMusic).show(getChildFragmentManager(), null);
@@ -258,8 +257,8 @@ public final class MusicPlayFragment extends BaseFragment2 implements View.OnCli
                 return;
             case R.id.spinner_music_share:
                 dismissMorePopup();
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.currentMusic.getPath())));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.currentMusic.getPath())));
                 intent.setType("audio/*");
                 this.activity.startActivity(Intent.createChooser(intent, this.activity.getApplicationContext().getString(R.string.slidingmenu_share)));
                 return;
