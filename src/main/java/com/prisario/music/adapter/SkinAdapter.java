@@ -50,7 +50,7 @@ public class SkinAdapter extends ArrayAdapter<SkinItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Context context = getContext();
 		ImageView view = convertView == null ? new ImageView(context) : (ImageView) convertView;
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtils.dpToPx(context, 120)));
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 120)));
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		int pad = DisplayUtils.dpToPx(context, 4);
 		view.setPadding(pad, pad, pad, pad);

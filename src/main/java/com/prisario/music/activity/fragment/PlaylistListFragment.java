@@ -67,7 +67,7 @@ public class PlaylistListFragment extends ListFragment implements AdapterView.On
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		MusicSet set = sets.get(position);
 		if (set.getId() < 0) {
-			PlaylistNameDialog.newInstance((MusicSet) null).show(getChildFragmentManager(), null);
+			PlaylistNameDialog.newInstance(null).show(getChildFragmentManager(), null);
 			return;
 		}
 		MusicPlayer player = ((MyApplication) getActivity().getApplication()).controller.getPlayer();
